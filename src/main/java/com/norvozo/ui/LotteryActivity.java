@@ -1,0 +1,9 @@
+package com.norvozo.ui;
+
+/**
+ * 开奖记录
+ * @ClassName: LotteryActivity
+ */
+public class LotteryActivity {
+
+}
