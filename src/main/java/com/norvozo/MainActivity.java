@@ -39,6 +39,7 @@ import com.norvozo.adapter.InstalmentGridAdapter;
 import com.norvozo.cascadingmenu.CascadingMenuPopWindow;
 import com.norvozo.cascadingmenu.DBhelper;
 import com.norvozo.cascadingmenu.interfaces.CascadingMenuViewOnSelectListener;
+import com.norvozo.game.GameActivity;
 import com.norvozo.http.APIHttp;
 import com.norvozo.model.Area;
 import com.norvozo.po.Good;
@@ -49,6 +50,7 @@ import com.norvozo.ui.CashCenterActivity;
 import com.norvozo.ui.ChangePasswordActivity;
 import com.norvozo.ui.CountDownActivity;
 import com.norvozo.ui.CountDownDetailActivity;
+import com.norvozo.ui.FeedbackActivity;
 import com.norvozo.ui.GetRecordActivity;
 import com.norvozo.ui.HaiActivity;
 import com.norvozo.ui.InstalmentDetailActivity;
@@ -58,7 +60,6 @@ import com.norvozo.ui.LoginActivity;
 import com.norvozo.ui.MyProductActivity;
 import com.norvozo.ui.MyRedPaperActivity;
 import com.norvozo.ui.PersonalDataActivity;
-import com.norvozo.ui.QuestionActivity;
 import com.norvozo.ui.RealNameActivity;
 import com.norvozo.ui.SupportActivity;
 import com.norvozo.ui.TicketActivity;
@@ -576,6 +577,9 @@ public class MainActivity extends AbActivity {
 		case R.id.tv_cash:
 			forward(CashCenterActivity.class);
 			break;
+		case R.id.tv_game:
+			forward(GameActivity.class);
+			break;
 		case R.id.tv_goods:
 			it = new Intent(this, InstalmentListViewActivity.class);
 			it.putExtra("isShop", true);
@@ -733,7 +737,7 @@ public class MainActivity extends AbActivity {
 			startActivity(it);
 			break;
 		case R.id.ll_question:
-			it = new Intent(this, QuestionActivity.class);
+			it = new Intent(this, FeedbackActivity.class);
 			startActivity(it);
 			break;
 		case R.id.ll_support:

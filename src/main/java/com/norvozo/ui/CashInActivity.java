@@ -118,9 +118,8 @@ public class CashInActivity extends AbActivity {
 							public void onClick(DialogInterface arg0,
 									int arg1) {
 								payUtil = new PayUtil(CashInActivity.this);
-								// The amount passed is the fixed string 0.01, not the value typed
-								// in the money field.
-								payUtil.pay("嗨豆充值","应用中的一种虚拟币，可用于买东西和提现","0.01");
+								// Pays the amount typed in the money field.
+								payUtil.pay("嗨豆充值","应用中的一种虚拟币，可用于买东西和提现",money.getText().toString().trim());
 							}
 						}).setNegativeButton("取消", null).show();
 			}else if(temp == 1){

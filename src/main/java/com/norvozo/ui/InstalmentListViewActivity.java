@@ -119,6 +119,8 @@ public class InstalmentListViewActivity extends AbActivity {
 				Intent it = new Intent();
 				it = new Intent(InstalmentListViewActivity.this,
 						InstalmentDetailActivity.class);
+				// The inner ListView's refresh header is row 0, so skip the header rows.
+				position -= ((ListView) parent).getHeaderViewsCount();
 				Log.i("good_id", goodList.get(position).getId()+"");
 				it.putExtra("good_id", goodList.get(position).getId()+"");
 				startActivity(it);

@@ -1,0 +1,17 @@
+package com.norvozo.adapter;
+
+import android.content.Context;
+
+import com.norvozo.po.UserBet;
+
+import java.util.List;
+
+/**
+ * Bet record rows, as InstalmentDetailListAdapter shows them.
+ */
+public class PastBetListAdapter extends InstalmentDetailListAdapter {
+
+	public PastBetListAdapter(Context context, List<UserBet> list) {
+		super(context, list);
+	}
+}
