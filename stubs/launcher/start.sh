@@ -6,4 +6,4 @@ java stubs/server/ShopServer.java 8080 &
 server=$!
 trap 'kill $server' EXIT
 until (exec 3<>/dev/tcp/127.0.0.1/8080) 2>/dev/null; do sleep 0.5; done
-mvn -B -q -ntp test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
+mvn -B -q -ntp test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false | grep -v "^Invalid ID 0x00000000.$"
