@@ -1,51 +1,36 @@
 package com.norvozo.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.norvozo.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Ten rows of its own, "<name> n" beside a fixed detail, for the screens that are handed no data.
  */
-class SimpleRowAdapter extends BaseAdapter {
-	private static final int COUNT = 10;
-	private Context context;
-	private String name;
+class SimpleRowAdapter extends ListAdapter<String> {
 	private String detail;
 
 	SimpleRowAdapter(Context context, String name, String detail) {
-		this.context = context;
-		this.name = name;
+		super(context, rows(name), R.layout.item_simple_row);
 		this.detail = detail;
 	}
 
-	@Override
-	public int getCount() {
-		return COUNT;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return name + " " + (position + 1);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_simple_row, parent, false);
+	private static List<String> rows(String name) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 1; i <= 10; i++) {
+			rows.add(name + " " + i);
 		}
-		((TextView) convertView.findViewById(R.id.item_title)).setText((String) getItem(position));
-		((TextView) convertView.findViewById(R.id.item_detail)).setText(detail);
-		return convertView;
+		return rows;
+	}
+
+	@Override
+	void bind(View view, String row) {
+		((TextView) view.findViewById(R.id.item_title)).setText(row);
+		((TextView) view.findViewById(R.id.item_detail)).setText(detail);
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Address book: lists the user's addresses, kept as a JSON array under "addresses" in the app's
- * preferences. "新增地址" opens AddressActivity for a new one (request 1, appended); tapping a row
- * opens it with that address's extras (request 2) and the result replaces the row. Every change
- * is saved at once.
+ * preferences, each with the extras' keys of AddressActivity. "新增地址" opens AddressActivity for
+ * a new one (request 1, appended); tapping a row opens it with that address's extras (request 2)
+ * and the result replaces the row. Every change is saved at once.
  */
 package com.norvozo.ui;
 
@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.abf.activity.AbActivity;
 import com.norvozo.Constants;
 import com.norvozo.R;
-import com.norvozo.po.Address;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +28,11 @@ import org.json.JSONObject;
 public class AddressManagerActivity extends AbActivity {
 	private static final int REQUEST_ADD = 1;
 	private static final int REQUEST_EDIT = 2;
+	private static final String[] KEYS = { "userName", "phone", "province", "city", "area", "detail" };
 	private ListView lv_address;
 	private TextView tv_add;
 	private SharedPreferences preferences;
-	private List<Address> addresses = new ArrayList<Address>();
+	private JSONArray addresses;
 	private List<String> rows = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
 	/** Row being edited while AddressActivity is open for REQUEST_EDIT. */
@@ -47,21 +47,9 @@ public class AddressManagerActivity extends AbActivity {
 	public void initData() {
 		preferences = getSharedPreferences(Constants.APP_name, MODE_PRIVATE);
 		try {
-			JSONArray array = new JSONArray(preferences.getString("addresses", "[]"));
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject object = array.getJSONObject(i);
-				Address address = new Address();
-				address.setUserName(object.optString("userName"));
-				address.setPhone(object.optString("phone"));
-				address.setProvince(object.optString("province"));
-				address.setCity(object.optString("city"));
-				address.setArea(object.optString("area"));
-				address.setDetail(object.optString("detail"));
-				address.setDefault(object.optBoolean("check"));
-				addresses.add(address);
-			}
+			addresses = new JSONArray(preferences.getString("addresses", "[]"));
 		} catch (JSONException e) {
-			e.printStackTrace();
+			addresses = new JSONArray();
 		}
 	}
 
@@ -85,15 +73,12 @@ public class AddressManagerActivity extends AbActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				editPosition = position;
-				Address address = addresses.get(position);
+				JSONObject address = addresses.optJSONObject(position);
 				Intent it = new Intent(AddressManagerActivity.this, AddressActivity.class);
-				it.putExtra("userName", address.getUserName());
-				it.putExtra("phone", address.getPhone());
-				it.putExtra("province", address.getProvince());
-				it.putExtra("city", address.getCity());
-				it.putExtra("area", address.getArea());
-				it.putExtra("detail", address.getDetail());
-				it.putExtra("check", address.isDefault());
+				for (String key : KEYS) {
+					it.putExtra(key, address.optString(key));
+				}
+				it.putExtra("check", address.optBoolean("check"));
 				startActivityForResult(it, REQUEST_EDIT);
 			}
 		});
@@ -110,54 +95,32 @@ public class AddressManagerActivity extends AbActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null) {
+		if (resultCode != RESULT_OK || data == null
+				|| (requestCode != REQUEST_ADD && requestCode != REQUEST_EDIT)) {
 			return;
 		}
-		Address address = new Address();
-		address.setUserName(data.getStringExtra("userName"));
-		address.setPhone(data.getStringExtra("phone"));
-		address.setProvince(data.getStringExtra("province"));
-		address.setCity(data.getStringExtra("city"));
-		address.setArea(data.getStringExtra("area"));
-		address.setDetail(data.getStringExtra("detail"));
-		address.setDefault(data.getBooleanExtra("check", false));
-		if (requestCode == REQUEST_ADD) {
-			addresses.add(address);
-		} else if (requestCode == REQUEST_EDIT) {
-			addresses.set(editPosition, address);
-		} else {
-			return;
+		JSONObject address = new JSONObject();
+		try {
+			for (String key : KEYS) {
+				address.put(key, data.getStringExtra(key));
+			}
+			address.put("check", data.getBooleanExtra("check", false));
+			addresses.put(requestCode == REQUEST_ADD ? addresses.length() : editPosition, address);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		save();
+		preferences.edit().putString("addresses", addresses.toString()).commit();
 		showList();
 	}
 
 	private void showList() {
 		rows.clear();
-		for (Address a : addresses) {
-			rows.add(a.getUserName() + " " + a.getPhone() + (a.isDefault() ? " 默认" : "") + "\n"
-					+ a.getProvince() + " " + a.getCity() + " " + a.getArea() + " " + a.getDetail());
+		for (int i = 0; i < addresses.length(); i++) {
+			JSONObject a = addresses.optJSONObject(i);
+			rows.add(a.optString("userName") + " " + a.optString("phone")
+					+ (a.optBoolean("check") ? " 默认" : "") + "\n" + a.optString("province") + " "
+					+ a.optString("city") + " " + a.optString("area") + " " + a.optString("detail"));
 		}
 		adapter.notifyDataSetChanged();
-	}
-
-	private void save() {
-		JSONArray array = new JSONArray();
-		try {
-			for (Address a : addresses) {
-				JSONObject object = new JSONObject();
-				object.put("userName", a.getUserName());
-				object.put("phone", a.getPhone());
-				object.put("province", a.getProvince());
-				object.put("city", a.getCity());
-				object.put("area", a.getArea());
-				object.put("detail", a.getDetail());
-				object.put("check", a.isDefault());
-				array.put(object);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		preferences.edit().putString("addresses", array.toString()).commit();
 	}
 }
