@@ -212,10 +212,9 @@ public class MainActivity extends AbActivity {
 			public void onResponse(JSONObject response) {
 				Log.i("data", response.toString());
 				JSONArray jsonArray = response.optJSONArray("shoplistrenqi");
-				// The loop always reads exactly six entries to fill the six recommend views in
-				// iViews; it assumes "shoplistrenqi" is present and holds at least six objects,
-				// since a missing array or a shorter one makes jsonArray or object null here.
-				for (int i = 0; i < 6; i++) {
+				// Fills up to six recommend views in iViews; a missing or shorter "shoplistrenqi"
+				// fills fewer and leaves the rest empty.
+				for (int i = 0; jsonArray != null && i < 6 && i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.optJSONObject(i);
 					Image_ids[i] = object.optString("id");
 					ImageLoader.getInstance().displayImage(
@@ -236,10 +235,9 @@ public class MainActivity extends AbActivity {
 			@Override
 			public void onResponse(JSONObject response) {
 				JSONArray array = response.optJSONArray("list");
-				// Exactly five entries are read, one per countdown clock and image in t_counts and
-				// i_counts; fewer than five entries in "list", or a missing "list", leaves a null
-				// object here.
-				for (int i = 0; i < 5; i++) {
+				// Up to five entries are read, one per countdown clock and image in t_counts and
+				// i_counts; a missing or shorter "list" fills fewer.
+				for (int i = 0; array != null && i < 5 && i < array.length(); i++) {
 					JSONObject object = array.optJSONObject(i);
 					ImageLoader.getInstance().displayImage(
 							UrlMgr.URL_Image_PRE + object.optString("thumb"),
@@ -275,9 +273,8 @@ public class MainActivity extends AbActivity {
 			@Override
 			public void onResponse(JSONObject response) {
 				JSONArray jsonArray = response.optJSONArray("li");
-				// An empty array shows a toast instead of touching the grid; a missing "li" key
-				// gives a null array here.
-				if (jsonArray.length() != 0) {
+				// An empty array or a missing "li" key shows a toast instead of touching the grid.
+				if (jsonArray != null && jsonArray.length() != 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.optJSONObject(i);
 						Good good = new Good();
@@ -295,7 +292,7 @@ public class MainActivity extends AbActivity {
 				}
 
 				// The progress indicator is dismissed only on success; the error listener below
-				// only logs.
+				// logs and toasts.
 				cancelProgress();
 			}
 		}, new Response.ErrorListener() {
@@ -303,6 +300,7 @@ public class MainActivity extends AbActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i("data", error.toString());
+				toast("网络请求失败！");
 			}
 		});
 	}
@@ -760,9 +758,8 @@ public class MainActivity extends AbActivity {
 		@Override
 		public void getValue(Area value) {
 			tv_address.setText(value.getName());
-			// The duration 1000 is passed where Toast expects LENGTH_SHORT or LENGTH_LONG.
 			Toast.makeText(MainActivity.this.getApplicationContext(),
-					"" + value.getName(), 1000).show();
+					"" + value.getName(), Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -789,6 +786,8 @@ public class MainActivity extends AbActivity {
 		super.onStop();
 		// 关闭图层定位
 		mBaiduMap.setMyLocationEnabled(false);
+		// 停止定位，onStart再启动
+		mLocationClient.stop();
 	}
 
 	@Override
@@ -844,6 +843,7 @@ public class MainActivity extends AbActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		user = appContext.getUser_2();
 
 		// 退出当前账号后从登录界面返回
 		switch (requestCode) {

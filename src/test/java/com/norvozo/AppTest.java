@@ -6,10 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static final File SERVER_LOG = new File("target/server.log");
+	static final ProxySelector DIRECT = ProxySelector.getDefault();
+	static HttpServer other;
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -43,6 +52,29 @@ public abstract class AppTest {
 			}
 		}
 		System.setProperty("norvozo.server", "http://127.0.0.1:" + port + "/");
+	}
+
+	/** Until the test ends, every request of the app gets this status and body, as from a backend that answers so. */
+	protected static void backendAnswers(int status, String body) throws IOException {
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		other.start();
+		// It is reached as the HTTP proxy, so the app keeps its server address.
+		ProxySelector.setDefault(ProxySelector.of(other.getAddress()));
+	}
+
+	@After
+	public void backendAgain() {
+		if (other != null) {
+			ProxySelector.setDefault(DIRECT);
+			other.stop(0);
+			other = null;
+		}
 	}
 
 	/** Idles the main looper, where Volley and the image loader answer, until done holds. */

@@ -28,6 +28,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -116,6 +118,17 @@ public class GoodsTest extends AppTest {
 		idleUntil(() -> "未搜索到数据！".equals(toast()));
 	}
 
+	/** Job 1: a reply without a list toasts as empty; a failed request closes the progress and toasts. */
+	@Test
+	public void listBadReplies() throws Exception {
+		for (String[] c : new String[][] { { "200", "{}", "未搜索到数据！" }, { "500", "error", "网络请求失败！" } }) {
+			backendAnswers(Integer.parseInt(c[0]), c[1]);
+			start(InstalmentListViewActivity.class, it(InstalmentListViewActivity.class, "price", 1));
+			idleUntil(() -> c[2].equals(toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+	}
+
 	/** Job 1: filter tabs, the row tap opens that row's good, pulls both ways end. */
 	@Test
 	public void listFiltersTapAndPull() {
@@ -179,6 +192,20 @@ public class GoodsTest extends AppTest {
 		assertEquals("4|" + UrlMgr.URL_Image_PRE + "huawei_m2.png|华为平板 M2 8.0英寸|麒麟930八核，影音娱乐平板|10",
 				n.getStringExtra("good_id") + "|" + n.getStringExtra("image") + "|" + n.getStringExtra("subject") + "|"
 						+ n.getStringExtra("body") + "|" + n.getStringExtra("price"));
+	}
+
+	/** Jobs 2 and 4: a detail reply without the good toasts and leaves the screen empty. */
+	@Test
+	public void detailWithoutGood() throws Exception {
+		backendAnswers(200, "{}");
+		List<Class<? extends Activity>> cs = Arrays.asList(InstalmentDetailActivity.class, CountDownDetailActivity.class);
+		for (int k = 0; k < 2; k++) {
+			Activity a = start(cs.get(k), it(cs.get(k), "good_id", "4"));
+			int n = k + 1;
+			idleUntil(() -> ShadowToast.shownToastCount() == n);
+			assertEquals("未搜索到数据！", toast());
+			assertEquals("", tx(a, R.id.title));
+		}
 	}
 
 	/** Job 3: the countdown grid with running clocks; a tap opens that good's countdown detail. */

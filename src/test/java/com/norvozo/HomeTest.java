@@ -29,6 +29,8 @@ import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,9 @@ public class HomeTest extends AppTest {
 	/** Job 1: recommendations, countdowns and grid fill from the backend; each opens its good's detail. */
 	@Test
 	public void homeData() throws Exception {
+		// Fetched just before the screen's own request, so both see the same time left.
+		JSONArray l = new JSONObject(new String(new URL(UrlMgr.URL_COUNTDOWN).openStream().readAllBytes(),
+				"UTF-8")).getJSONArray("list");
 		MainActivity a = start(MainActivity.class);
 		MyGridView g = a.findViewById(R.id.instalment_gridview);
 		int[] v = { R.id.iv_recommend_1, R.id.iv_recommend_2, R.id.iv_recommend_3, R.id.iv_recommend_4,
@@ -68,8 +73,6 @@ public class HomeTest extends AppTest {
 			assertTrue(a.findViewById(v[i]).performClick());
 			is(InstalmentDetailActivity.class, ids[i]);
 		}
-		JSONArray l = new JSONObject(new String(new URL(UrlMgr.URL_COUNTDOWN).openStream().readAllBytes(),
-				"UTF-8")).getJSONArray("list");
 		int[] cd = { R.id.ll_count_down_one, R.id.ll_count_down_two, R.id.ll_count_down_three,
 				R.id.ll_count_down_four, R.id.ll_count_down_five };
 		int[] tv = { R.id.tv_0, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4 };
@@ -85,6 +88,23 @@ public class HomeTest extends AppTest {
 		Thread.sleep(1001);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(secs(t[0]) < s);
+	}
+
+	/** Job 1: one good and no grid list from the backend: the first recommendation and clock fill, the grid toasts. */
+	@Test
+	public void homeShortReply() throws Exception {
+		String g = "[{\"id\":7,\"thumb\":\"7.png\",\"time\":0,\"xsjx_time\":60000}]";
+		backendAnswers(200, "{\"shoplistrenqi\":" + g + ",\"list\":" + g + "}");
+		MainActivity a = start(MainActivity.class);
+		TextView t = a.findViewById(R.id.tv_0);
+		idleUntil(() -> "未搜索到数据！".equals(toast()) && t.length() > 0);
+		idleUntil(() -> {
+			a.findViewById(R.id.iv_recommend_1).performClick();
+			return "7".equals(next().getStringExtra("good_id"));
+		});
+		assertEquals(60, secs(t), 2);
+		a.findViewById(R.id.ll_count_down_one).performClick();
+		is(CountDownDetailActivity.class, "7");
 	}
 
 	/** Job 2: the search action opens the list with the keyword (spaces dropped); blank toasts and opens nothing. */
@@ -150,10 +170,14 @@ public class HomeTest extends AppTest {
 		assertFalse(p.isShowing());
 	}
 
-	/** Job 5: the first GPS fix centres the map and toasts its coordinates; a later fix only moves the location mark. */
+	/**
+	 * Job 5: the first GPS fix centres the map and toasts its coordinates; a later fix only moves the location mark.
+	 * The updates stop while the screen is stopped.
+	 */
 	@Test
 	public void location() {
-		MainActivity a = start(MainActivity.class);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
 		ShadowLocationManager m = shadowOf(a.getSystemService(LocationManager.class));
 		BaiduMap b = a.<MapView>findViewById(R.id.id_bmapView).getMap();
 		for (double d : new double[] { 30.5, 31 }) {
@@ -169,5 +193,9 @@ public class HomeTest extends AppTest {
 			assertEquals(1, ShadowToast.shownToastCount());
 			assertTrue(toast(), toast().startsWith("纬度30.5\n经度114.25"));
 		}
+		c.pause().stop();
+		assertTrue(m.getLocationUpdateListeners().isEmpty());
+		c.start();
+		assertEquals(1, m.getLocationUpdateListeners().size());
 	}
 }

@@ -21,8 +21,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.abf.util.MD5;
 import com.alipay.sdk.pay.PayUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norvozo.http.APIHttp;
 import com.norvozo.ui.*;
 
 import java.net.HttpURLConnection;
@@ -30,6 +32,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -145,7 +151,7 @@ public class UserTest extends AppTest {
 		ph.setText(m);
 		pw.setText("bad");
 		click(a, R.id.iv_show_password);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pw.getInputType());
+		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT, pw.getInputType());
 		click(a, R.id.iv_show_password);
 		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT, pw.getInputType());
 		sub.performClick();
@@ -163,6 +169,27 @@ public class UserTest extends AppTest {
 		assertTrue(p.getString("uid", "").matches("\\d+"));
 		assertEquals(10, shadowOf(a).getResultCode());
 		assertEquals("登录成功", toast());
+	}
+
+	/** APIHttp's register and login reach the backend and write no credential to the log. */
+	@Test
+	public void apiRegisterAndLogin() {
+		APIHttp api = new APIHttp(RuntimeEnvironment.getApplication());
+		String m = "13800007004", md5 = MD5.GetMD5Code("pw8");
+		List<String> codes = new ArrayList<>();
+		HashMap<String, String> p = new HashMap<>();
+		p.put("name", m);
+		p.put("userpassword", "pw8");
+		api.register(p, o -> codes.add(o.optString("code")), e -> codes.add(e.toString()));
+		idleUntil(() -> codes.size() == 1);
+		p.clear();
+		p.put("mobile", m);
+		p.put("password", md5);
+		api.login(p, o -> codes.add(o.optString("code")), e -> codes.add(e.toString()));
+		idleUntil(() -> codes.size() == 2);
+		assertEquals(Arrays.asList("0020", "0014"), codes);
+		for (ShadowLog.LogItem l : ShadowLog.getLogs())
+			assertFalse(l.msg, l.msg.contains("pw8") || l.msg.contains(md5));
 	}
 
 	/** Login tabs switch the rows; the quick-login code button checks the phone and counts down; links open. */

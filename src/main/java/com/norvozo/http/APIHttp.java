@@ -38,6 +38,7 @@ public class APIHttp {
 			HashMap<String, String> params) {
 		// A null body is passed, so all parameters travel in the query string.
 		JsonUTF8Request a = new JsonUTF8Request(Method, packageURL(url, params), null, listener, errorlistener);
+		a.setTag(this);
 		mRequestQueue.add(a);
 	}
 
@@ -143,7 +144,8 @@ public class APIHttp {
 			Listener<JSONObject> listener, ErrorListener errorlistener) {
 		String url = "";
 		url = UrlMgr.URL_REGISTER;		
-		connectURL(Method.GET, listener, errorlistener, url, params);
+		// Credentials go in the POST body, neither in the query string nor in the log.
+		mRequestQueue.add(new MyJsonObjectRequest(url, listener, errorlistener, params)).setTag(this);
 		Log.i("url","Response url:"+ url);
 	}
 	
@@ -154,7 +156,8 @@ public class APIHttp {
 			Listener<JSONObject> listener, ErrorListener errorlistener) {
 		String url = "";
 		url = UrlMgr.URL_LOGIN;		
-		connectURL(Method.GET, listener, errorlistener, url, params);
+		// Credentials go in the POST body, neither in the query string nor in the log.
+		mRequestQueue.add(new MyJsonObjectRequest(url, listener, errorlistener, params)).setTag(this);
 		Log.i("url","Response url:"+ url);
 	}
 	

@@ -40,10 +40,9 @@ public class CountDownActivity extends AbActivity{
 		mApiHttp.countDown(new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				// optJSONArray returns null when "list" is absent, so mArray.length() would throw;
-				// the response must always carry the array.
+				// optJSONArray returns null when "list" is absent, which adds nothing.
 				JSONArray mArray = response.optJSONArray("list");
-				for(int i=0;i < mArray.length();i++){
+				for(int i=0;mArray != null && i < mArray.length();i++){
 				JSONObject mJsonObject = mArray.optJSONObject(i);
 				CGood mCGood = new CGood();
 				mCGood.setId(mJsonObject.optInt("id"));
@@ -70,6 +69,7 @@ public class CountDownActivity extends AbActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i("data", error.toString());
+				toast("网络请求失败！");
 			}
 		});
 	}

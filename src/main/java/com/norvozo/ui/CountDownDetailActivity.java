@@ -97,8 +97,12 @@ public class CountDownDetailActivity extends AbActivity implements
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.i("data", response.toString());
-				// If "item" is missing, mJsonObject is null and every line below throws.
+				// A reply without "item" leaves the screen empty.
 				JSONObject mJsonObject = response.optJSONObject("item");
+				if (mJsonObject == null) {
+					toast("未搜索到数据！");
+					return;
+				}
 				subject =mJsonObject.optString("title");
 				// Strips literal "&nbsp;" entities so they do not show in the title or the pay
 				// screen.
@@ -133,6 +137,7 @@ public class CountDownDetailActivity extends AbActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i("data", error.toString());
+				toast("网络请求失败！");
 			}
 		});
 
@@ -211,9 +216,8 @@ public class CountDownDetailActivity extends AbActivity implements
 		} else if (v == tv_more) {
 			it = new Intent(this, AllBetActivity.class);
 			startActivity(it);
-		} else if (v == tv_submit) {
-			// The good's fields are sent only if the response has filled them; before that they
-			// are null.
+		} else if (v == tv_submit && price != null) {
+			// Taps before the response has filled the good's fields do nothing.
 			if (isLogin()) {
 				it = new Intent(this, PayActivity.class);
 				it.putExtra("good_id",good_id);

@@ -101,15 +101,18 @@ public class InstalmentDetailActivity extends AbActivity implements
 		intent = getIntent();
 		good_id = intent.getStringExtra("good_id");
 		// The reply arrives later on the main thread. Until then subject, body, price and image
-		// stay null, and a submit tap before it forwards those nulls to PayActivity.
+		// stay null, and a submit tap before it does nothing.
 		mApiHttp.getGoodDetail(good_id, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				Log.i("data", jsonObject.toString());
 				{
-					// A reply without an "item" object makes optJSONObject return null, and the
-					// next line then throws.
+					// A reply without an "item" object leaves the screen empty.
 					JSONObject object = jsonObject.optJSONObject("item");
+					if (object == null) {
+						toast("未搜索到数据！");
+						return;
+					}
 					subject = object.optString("title").replace("&nbsp;", "");
 					body = object.optString("description")
 							.replace("&nbsp;", "");
@@ -143,6 +146,7 @@ public class InstalmentDetailActivity extends AbActivity implements
 			@Override
 			public void onErrorResponse(VolleyError arg) {
 				Log.i("data", arg.toString());
+				toast("网络请求失败！");
 			}
 		});
 		// 模拟数据
@@ -199,7 +203,7 @@ public class InstalmentDetailActivity extends AbActivity implements
 		} else if (v == tv_more) {// 更多参与记录
 			intent = new Intent(this, AllBetActivity.class);
 			startActivity(intent);
-		} else if (v == tv_submit) {// 提交订单
+		} else if (v == tv_submit && price != null) {// 提交订单
 			if(isLogin()){
 				intent = new Intent(this, PayActivity.class);
 				intent.putExtra("good_id", good_id);

@@ -289,11 +289,10 @@ public class InstalmentListViewActivity extends AbActivity {
 							Log.i("data", jsonObject.toString());
 							JSONArray jsonArray = null;
 							// Each reply replaces the list instead of appending to it. A reply
-							// without "list" leaves jsonArray null, and the length check then
-							// throws.
+							// without "list" counts as an empty one.
 							goodList.clear();
 							jsonArray = jsonObject.optJSONArray("list");
-							if (jsonArray.length() > 0) {
+							if (jsonArray != null && jsonArray.length() > 0) {
 								goodListView.onRefreshComplete();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject object = jsonArray
@@ -311,8 +310,8 @@ public class InstalmentListViewActivity extends AbActivity {
 							} else {
 								toast("未搜索到数据！");
 							}
-							// The progress view is closed on success and on an empty result. The
-							// error path only logs, so the progress stays visible.
+							// The progress view is closed on success and on an empty result, and on
+							// an error below.
 							cancelProgress();
 						}
 					}, new Response.ErrorListener() {
@@ -320,6 +319,8 @@ public class InstalmentListViewActivity extends AbActivity {
 						@Override
 						public void onErrorResponse(VolleyError arg) {
 							Log.d("search", arg.toString());
+							cancelProgress();
+							toast("网络请求失败！");
 						}
 					});
 		} catch (UnsupportedEncodingException e) {

@@ -162,6 +162,7 @@ public class LoginActivity extends AbActivity{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("data", error.toString());
+						toast("网络请求失败！");
 					}
 				},paramsMap);
 				mQueue.add(jsonRequest);
@@ -185,7 +186,7 @@ public class LoginActivity extends AbActivity{
 		}else if(v==iv_show_password){
 			if(!isEmpty(et_pwd.getText().toString())){
 				if(!is_show_paw){
-					et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
 					et_pwd.setSelection(et_pwd.getText().length());
 					is_show_paw=true;
 				}else{
@@ -214,6 +215,14 @@ public class LoginActivity extends AbActivity{
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(timer!=null){
+			timer.cancel();
+		}
+	}
+
 	private int max_time;
 	private Mytimetask task;
 	private Timer timer;

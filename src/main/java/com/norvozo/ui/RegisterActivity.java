@@ -64,7 +64,7 @@ public class RegisterActivity extends AbActivity{
 		mApiHttp = new APIHttp(this);
 		mQueue = Volley.newRequestQueue(this);
 		preferences = getApplicationContext().getSharedPreferences(
-				Constants.APP_name, Context.MODE_WORLD_WRITEABLE);
+				Constants.APP_name, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 	}
@@ -125,6 +125,7 @@ public class RegisterActivity extends AbActivity{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("data", error.toString());
+						toast("网络请求失败！");
 					}
 				}, params);
 				mQueue.add(request);
@@ -184,6 +185,7 @@ public class RegisterActivity extends AbActivity{
 				         public void onErrorResponse(VolleyError error) {
 
 				             Log.i("data",error.getMessage(),error);
+				             Toast.makeText(RegisterActivity.this, "短信验证码发送失败！", 0).show();
 				     }
 				 });
 				mQueue.add(xmlRequest);
@@ -251,6 +253,12 @@ public class RegisterActivity extends AbActivity{
         }  
         return aString;  
     } 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	 /* 定义一个倒计时的内部类 */
     class TimeCount extends CountDownTimer {        
         public TimeCount(long millisInFuture, long countDownInterval) {
