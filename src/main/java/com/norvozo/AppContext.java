@@ -17,7 +17,7 @@ public class AppContext extends Application {
 	}
 
 	/** The signed-in user while the login flag is set, else null. */
-	public User getUser_2() {
+	public User getLoginUser() {
 		SharedPreferences preferences = getSharedPreferences(Constants.APP_name, MODE_PRIVATE);
 		return preferences.getBoolean(Constants.App_isLogin, false) ? new User() : null;
 	}

@@ -400,7 +400,7 @@ public class MainActivity extends AbActivity {
 		preferences = this.getSharedPreferences(Constants.APP_name,
 				Context.MODE_PRIVATE);
 		appContext = (AppContext) getApplicationContext();
-		user = appContext.getUser_2();
+		user = appContext.getLoginUser();
 		user_icon = (ImageView) findViewById(R.id.user_icon);
 		lL_mine = (LinearLayout) findViewById(R.id.lL_mine);
 
@@ -843,7 +843,7 @@ public class MainActivity extends AbActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		user = appContext.getUser_2();
+		user = appContext.getLoginUser();
 
 		// 退出当前账号后从登录界面返回
 		switch (requestCode) {
