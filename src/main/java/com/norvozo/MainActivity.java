@@ -730,7 +730,7 @@ public class MainActivity extends AbActivity {
 			break;
 		case R.id.lL_mine0:
 			it = new Intent();
-			it.setAction("android.intent.action.DIAL");
+			it.setAction(Intent.ACTION_DIAL);
 			it.setData(Uri.parse("tel:10000000000"));
 			startActivity(it);
 			break;

@@ -96,7 +96,7 @@ public class RegisterActivity extends AbActivity{
 			if(isEmpty(et_phone) || isEmpty(et_psd)) {
 				toast("手机号和密码不能为空！");
 			} else if(vString == null || !vString.equals(et_code.getText().toString().trim())){
-				Toast.makeText(RegisterActivity.this, "输入的验证码不对！", 0).show();
+				Toast.makeText(RegisterActivity.this, "输入的验证码不对！", Toast.LENGTH_SHORT).show();
 				tv_code.setText("重新获取");
 				tv_code.setClickable(true);
 			} else {
@@ -161,9 +161,9 @@ public class RegisterActivity extends AbActivity{
 				                             if("returnstatus".equals(name)) {
 				                            	 if(response.nextText().equals("Success")) {
 				                            		 time.start();
-				                            		 Toast.makeText(RegisterActivity.this, "短信验证码发送成功！", 0).show();
+				                            		 Toast.makeText(RegisterActivity.this, "短信验证码发送成功！", Toast.LENGTH_SHORT).show();
 				                            	 } else {
-				                            		 Toast.makeText(RegisterActivity.this, "短信验证码发送失败！", 0).show();
+				                            		 Toast.makeText(RegisterActivity.this, "短信验证码发送失败！", Toast.LENGTH_SHORT).show();
 				                            	 }
 				                             }
 				                         break;
@@ -185,7 +185,7 @@ public class RegisterActivity extends AbActivity{
 				         public void onErrorResponse(VolleyError error) {
 
 				             Log.i("data",error.getMessage(),error);
-				             Toast.makeText(RegisterActivity.this, "短信验证码发送失败！", 0).show();
+				             Toast.makeText(RegisterActivity.this, "短信验证码发送失败！", Toast.LENGTH_SHORT).show();
 				     }
 				 });
 				mQueue.add(xmlRequest);
