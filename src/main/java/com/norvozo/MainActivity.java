@@ -458,9 +458,8 @@ public class MainActivity extends AbActivity {
 						imm.hideSoftInputFromWindow(
 								getCurrentFocus().getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
-						String search_str = "";
 						// All spaces are stripped, so input made only of spaces counts as empty.
-						search_str = search.getText().toString()
+						String search_str = search.getText().toString()
 								.replace(" ", "");
 						if (search_str.equals("")) {
 							toast("输入内容为空！");

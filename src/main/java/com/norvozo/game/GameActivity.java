@@ -45,8 +45,7 @@ public class GameActivity extends BaseH5Activity  {
 			    @JavascriptInterface           
 			    public String getLoginUid() {
 			    	//返回固定的用户 ID
-			    	String usrId = "Demo.User";
-			    	return usrId;
+			    	return "Demo.User";
 			    }
 			    
 			    @JavascriptInterface           

@@ -130,8 +130,7 @@ public class APIHttp {
 	 */
 	public void getIndexData(Listener<JSONObject> listener,
 			ErrorListener errorlistener) {
-		String url = "";
-		url = UrlMgr.URL_INDEX;
+		String url = UrlMgr.URL_INDEX;
 		HashMap<String, String> params = new HashMap<String, String>();	
 		connectURL(Method.GET, listener, errorlistener, url, params);
 		Log.i("url","Response url:"+ url);
@@ -142,8 +141,7 @@ public class APIHttp {
 	 */
 	public void register(HashMap<String, String> params,
 			Listener<JSONObject> listener, ErrorListener errorlistener) {
-		String url = "";
-		url = UrlMgr.URL_REGISTER;		
+		String url = UrlMgr.URL_REGISTER;		
 		// Credentials go in the POST body, neither in the query string nor in the log.
 		mRequestQueue.add(new MyJsonObjectRequest(url, listener, errorlistener, params)).setTag(this);
 		Log.i("url","Response url:"+ url);
@@ -154,8 +152,7 @@ public class APIHttp {
 	 */
 	public void login(HashMap<String, String> params,
 			Listener<JSONObject> listener, ErrorListener errorlistener) {
-		String url = "";
-		url = UrlMgr.URL_LOGIN;		
+		String url = UrlMgr.URL_LOGIN;		
 		// Credentials go in the POST body, neither in the query string nor in the log.
 		mRequestQueue.add(new MyJsonObjectRequest(url, listener, errorlistener, params)).setTag(this);
 		Log.i("url","Response url:"+ url);
@@ -169,8 +166,7 @@ public class APIHttp {
 	public void getREMENTUIJIAN(
 			Listener<JSONObject> listener,
 			ErrorListener errorlistener) {
-		String url = "";
-		url = UrlMgr.URL_REMENTUIJIAN;
+		String url = UrlMgr.URL_REMENTUIJIAN;
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 		connectURL(Method.GET, listener, errorlistener, url, params);
@@ -185,8 +181,7 @@ public class APIHttp {
 	 */
 	public void getGoodDetail(String ing, Listener<JSONObject> listener,
 			ErrorListener errorlistener) {
-		String url = "";
-		url = UrlMgr.URL_GOOD_DETAIL;
+		String url = UrlMgr.URL_GOOD_DETAIL;
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 		connectURL(Method.GET, listener, errorlistener, url + ing, params);
@@ -200,8 +195,7 @@ public class APIHttp {
 	 */
 	public void alipayOrderInfo(String ing,
 			Listener<JSONObject> listener, ErrorListener errorlistener) {
-		String url = "";
-		url = UrlMgr.URL_ALIPAY_ORDERINFO + ing;
+		String url = UrlMgr.URL_ALIPAY_ORDERINFO + ing;
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 		connectURL(Method.GET, listener, errorlistener, url, params);
@@ -214,8 +208,7 @@ public class APIHttp {
 	 */
 	public void countDown(
 			Listener<JSONObject> listener, ErrorListener errorlistener) {
-		String url = "";
-		url = UrlMgr.URL_COUNTDOWN ;
+		String url = UrlMgr.URL_COUNTDOWN;
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 		connectURL(Method.GET, listener, errorlistener, url, params);

@@ -14,17 +14,13 @@ public class APIParser {
 	 * Null when "rows" is missing or not an array.
 	 */
 	public JSONArray getJsonArray() { 
-		JSONArray array=responseObject.optJSONArray("rows");   
-		
-		return array;
+		return responseObject.optJSONArray("rows");
 	}
 	/**
 	 * False when "rtnStatus" is missing or not a boolean.
 	 */
 	public Boolean isStatusOk(){
-		Boolean state=false;
-		state=responseObject.optBoolean("rtnStatus");
-		return state;
+		return responseObject.optBoolean("rtnStatus");
 	}
 	
 }

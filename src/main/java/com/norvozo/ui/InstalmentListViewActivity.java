@@ -116,8 +116,7 @@ public class InstalmentListViewActivity extends AbActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent it = new Intent();
-				it = new Intent(InstalmentListViewActivity.this,
+				Intent it = new Intent(InstalmentListViewActivity.this,
 						InstalmentDetailActivity.class);
 				// The inner ListView's refresh header is row 0, so skip the header rows.
 				position -= ((ListView) parent).getHeaderViewsCount();
@@ -287,11 +286,10 @@ public class InstalmentListViewActivity extends AbActivity {
 						@Override
 						public void onResponse(JSONObject jsonObject) {
 							Log.i("data", jsonObject.toString());
-							JSONArray jsonArray = null;
 							// Each reply replaces the list instead of appending to it. A reply
 							// without "list" counts as an empty one.
 							goodList.clear();
-							jsonArray = jsonObject.optJSONArray("list");
+							JSONArray jsonArray = jsonObject.optJSONArray("list");
 							if (jsonArray != null && jsonArray.length() > 0) {
 								goodListView.onRefreshComplete();
 								for (int i = 0; i < jsonArray.length(); i++) {

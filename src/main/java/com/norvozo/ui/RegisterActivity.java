@@ -230,8 +230,7 @@ public class RegisterActivity extends AbActivity{
                 string += stringStringEntry.getKey() + "=" + value + "&";  
             }  
             if (!TextUtils.isEmpty(string)) {  
-                int tt = string.lastIndexOf("&");  
-                string = string.substring(0, tt);  
+                string = string.substring(0, string.lastIndexOf("&"));  
             }  
             return string;  
         } else {  
