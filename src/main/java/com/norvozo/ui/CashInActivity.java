@@ -26,7 +26,7 @@ public class CashInActivity extends AbActivity {
 	/**
 	 * Selected payment method: 0 for the zhifubao row, 1 for the weixin row; starts at 0.
 	 */
-	private int temp = 0;
+	private int payMethod = 0;
 	private PayUtil payUtil;
 	@Override
 	public int bindLayout() {
@@ -99,17 +99,17 @@ public class CashInActivity extends AbActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.zhifubao:
-			temp = 0;
+			payMethod = 0;
 			select_1.setImageResource(R.drawable.check_bg);
 			select_2.setImageResource(R.drawable.uncheck_bg);
 			break;
 		case R.id.weixin:
-			temp = 1;
+			payMethod = 1;
 			select_1.setImageResource(R.drawable.uncheck_bg);
 			select_2.setImageResource(R.drawable.check_bg);
 			break;
 		case R.id.tv_charge:
-			if(temp == 0){
+			if(payMethod == 0){
 				new AlertDialog.Builder(this)
 				.setMessage("确认充值?")
 				.setPositiveButton("确定",
@@ -122,7 +122,7 @@ public class CashInActivity extends AbActivity {
 								payUtil.pay("嗨豆充值","应用中的一种虚拟币，可用于买东西和提现",money.getText().toString().trim());
 							}
 						}).setNegativeButton("取消", null).show();
-			}else if(temp == 1){
+			}else if(payMethod == 1){
 				toast("微信支付");
 			}
 

@@ -62,9 +62,9 @@ public class InstalmentListViewActivity extends AbActivity {
 	private Boolean IsShop = false;
 	private Boolean IsShow = true;
 	private LinearLayout ll_check;
-	private TextView[] textStrings1 = null;
+	private TextView[] tabTexts = null;
 	private ArrayAdapter adapter;
-	private Drawable dbDrawable,dbDrawable1;
+	private Drawable redArrow,blackArrow;
 	@Override
 	public int bindLayout() {
 		return R.layout.activity_instalment_listview;
@@ -74,12 +74,12 @@ public class InstalmentListViewActivity extends AbActivity {
 	public void initView() {
 		super.initView();
 		mApiHttp = new APIHttp(mContext);
-		dbDrawable = getResources().getDrawable(R.drawable.triangle_red);
-		dbDrawable.setBounds(0, 0, dbDrawable.getMinimumWidth(),  dbDrawable.getMinimumHeight());
-		dbDrawable1 = getResources().getDrawable(R.drawable.triangle_black);
+		redArrow = getResources().getDrawable(R.drawable.triangle_red);
+		redArrow.setBounds(0, 0, redArrow.getMinimumWidth(),  redArrow.getMinimumHeight());
+		blackArrow = getResources().getDrawable(R.drawable.triangle_black);
 		// Both arrows are bounded by the red arrow's size, so swapping them in setShopColor does
 		// not shift the text.
-		dbDrawable1.setBounds(0, 0, dbDrawable.getMinimumWidth(),  dbDrawable.getMinimumHeight());
+		blackArrow.setBounds(0, 0, redArrow.getMinimumWidth(),  redArrow.getMinimumHeight());
 		ll_check = (LinearLayout) findViewById(R.id.ll_check);
 		goodListView = (PullToRefreshListView) findViewById(R.id.instalment_listview);
 		// Runs after initData has read the extras. The title and the category keyword come from
@@ -154,7 +154,7 @@ public class InstalmentListViewActivity extends AbActivity {
 		tv_distance = (TextView) findViewById(R.id.tv_distance);
 		rl_away_me = (RelativeLayout) findViewById(R.id.rl_away_me);
 		tv_away_me = (TextView) findViewById(R.id.tv_away_me);
-		textStrings1 = new TextView[] { tv_zonghe, tv_distance, tv_away_me };
+		tabTexts = new TextView[] { tv_zonghe, tv_distance, tv_away_me };
 		
 	}
 
@@ -207,13 +207,13 @@ public class InstalmentListViewActivity extends AbActivity {
 	 * arrow. The index order is zonghe, distance, away_me.
 	 */
 	public void setShopColor(int postion) {
-		for (int i = 0; i < textStrings1.length; i++) {
+		for (int i = 0; i < tabTexts.length; i++) {
 			if (i == postion) {
-				textStrings1[i].setTextColor(Color.parseColor("#FF0000"));
-				textStrings1[i].setCompoundDrawables(null, null, dbDrawable, null);
+				tabTexts[i].setTextColor(Color.parseColor("#FF0000"));
+				tabTexts[i].setCompoundDrawables(null, null, redArrow, null);
 			} else {
-				textStrings1[i].setTextColor(Color.parseColor("#000000"));
-				textStrings1[i].setCompoundDrawables(null, null, dbDrawable1, null);
+				tabTexts[i].setTextColor(Color.parseColor("#000000"));
+				tabTexts[i].setCompoundDrawables(null, null, blackArrow, null);
 			}
 		}
 	}
