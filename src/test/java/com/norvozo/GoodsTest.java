@@ -91,7 +91,7 @@ public class GoodsTest extends AppTest {
 		for (int i = 0; i < 4; i++) assertEquals("dot " + i, i == page, ll.getChildAt(i).isEnabled());
 	}
 
-	/** Job 1: each entry's title and the backend's goods; search hits and a miss. */
+	/** Each entry's title and the backend's goods; search hits and a miss. */
 	@Test
 	public void listsTitlesAndGoods() {
 		Object[][] cases = { { "一元区", it(InstalmentListViewActivity.class, "price", 1), 1, 2, 3 },
@@ -118,7 +118,7 @@ public class GoodsTest extends AppTest {
 		idleUntil(() -> "未搜索到数据！".equals(toast()));
 	}
 
-	/** Job 1: a reply without a list toasts as empty; a failed request closes the progress and toasts. */
+	/** A reply without a list toasts as empty; a failed request closes the progress and toasts. */
 	@Test
 	public void listBadReplies() throws Exception {
 		for (String[] c : new String[][] { { "200", "{}", "未搜索到数据！" }, { "500", "error", "网络请求失败！" } }) {
@@ -129,7 +129,7 @@ public class GoodsTest extends AppTest {
 		}
 	}
 
-	/** Job 1: filter tabs, the row tap opens that row's good, pulls both ways end. */
+	/** Filter tabs, the row tap opens that row's good, pulls both ways end. */
 	@Test
 	public void listFiltersTapAndPull() {
 		Activity a = start(InstalmentListViewActivity.class, it(InstalmentListViewActivity.class, "price", 10));
@@ -156,7 +156,7 @@ public class GoodsTest extends AppTest {
 		pull(a, R.id.instalment_listview, -1);
 	}
 
-	/** Job 2: the goods detail's data, pager dots, rows, links and submit both ways. */
+	/** The goods detail's data, pager dots, rows, links and submit both ways. */
 	@Test
 	public void goodsDetail() {
 		Activity a = start(InstalmentDetailActivity.class, it(InstalmentDetailActivity.class, "good_id", "4"));
@@ -194,7 +194,7 @@ public class GoodsTest extends AppTest {
 						+ n.getStringExtra("body") + "|" + n.getStringExtra("price"));
 	}
 
-	/** Jobs 2 and 4: a detail reply without the good toasts and leaves the screen empty. */
+	/** A detail reply without the good toasts and leaves the screen empty. */
 	@Test
 	public void detailWithoutGood() throws Exception {
 		backendAnswers(200, "{}");
@@ -208,7 +208,7 @@ public class GoodsTest extends AppTest {
 		}
 	}
 
-	/** Job 3: the countdown grid with running clocks; a tap opens that good's countdown detail. */
+	/** The countdown grid with running clocks; a tap opens that good's countdown detail. */
 	@Test
 	public void countDownList() {
 		Activity a = start(CountDownActivity.class);
@@ -227,7 +227,7 @@ public class GoodsTest extends AppTest {
 		assertEquals("" + got.get(1), n.getStringExtra("good_id"));
 	}
 
-	/** Job 4: the countdown detail's texts, its clock counting down, dots and submit. */
+	/** The countdown detail's texts, its clock counting down, dots and submit. */
 	@Test
 	public void countDownDetail() {
 		Activity a = start(CountDownDetailActivity.class, it(CountDownDetailActivity.class, "good_id", "11"));
@@ -253,7 +253,7 @@ public class GoodsTest extends AppTest {
 						+ n.getStringExtra("price"));
 	}
 
-	/** Job 5: pay shows the good, records the order with the backend, shows its number, answers unpaid. */
+	/** Pay shows the good, records the order with the backend, shows its number, answers unpaid. */
 	@Test
 	public void pay() throws Exception {
 		Activity a = start(PayActivity.class, it(PayActivity.class, "good_id", "3", "image",
@@ -268,7 +268,7 @@ public class GoodsTest extends AppTest {
 		assertEquals("支付失败：本机无法完成支付", toast());
 	}
 
-	/** Job 6: past, bet detail and all-bet records: ten rows each, their links, a pull ends. */
+	/** Past, bet detail and all-bet records: ten rows each, their links, a pull ends. */
 	@Test
 	public void records() {
 		Activity p = start(PastBetActivity.class);

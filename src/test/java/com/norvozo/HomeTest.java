@@ -47,7 +47,7 @@ public class HomeTest extends AppTest {
 		return Integer.parseInt(p[0]) * 3600 + Integer.parseInt(p[1]) * 60 + Integer.parseInt(p[2]);
 	}
 
-	/** Job 1: recommendations, countdowns and grid fill from the backend; each opens its good's detail. */
+	/** Recommendations, countdowns and grid fill from the backend; each opens its good's detail. */
 	@Test
 	public void homeData() throws Exception {
 		// Fetched just before the screen's own request, so both see the same time left.
@@ -90,7 +90,7 @@ public class HomeTest extends AppTest {
 		assertTrue(secs(t[0]) < s);
 	}
 
-	/** Job 1: one good and no grid list from the backend: the first recommendation and clock fill, the grid toasts. */
+	/** One good and no grid list from the backend: the first recommendation and clock fill, the grid toasts. */
 	@Test
 	public void homeShortReply() throws Exception {
 		String g = "[{\"id\":7,\"thumb\":\"7.png\",\"time\":0,\"xsjx_time\":60000}]";
@@ -107,7 +107,7 @@ public class HomeTest extends AppTest {
 		is(CountDownDetailActivity.class, "7");
 	}
 
-	/** Job 2: the search action opens the list with the keyword (spaces dropped); blank toasts and opens nothing. */
+	/** The search action opens the list with the keyword (spaces dropped); blank toasts and opens nothing. */
 	@Test
 	public void search() {
 		MainActivity a = start(MainActivity.class);
@@ -124,7 +124,7 @@ public class HomeTest extends AppTest {
 		assertEquals("手机", i.getStringExtra("search"));
 	}
 
-	/** Job 3: each entry opens its screen with the extras the code puts. */
+	/** Each entry opens its screen with the extras the code puts. */
 	@Test
 	public void entries() {
 		MainActivity a = start(MainActivity.class);
@@ -144,7 +144,7 @@ public class HomeTest extends AppTest {
 		}
 	}
 
-	/** Job 4: the address opens the province list; province, city, district set the address; taps toggle it. */
+	/** The address opens the province list; province, city, district set the address; taps toggle it. */
 	@Test
 	public void areaPicker() {
 		MainActivity a = start(MainActivity.class);
@@ -171,7 +171,7 @@ public class HomeTest extends AppTest {
 	}
 
 	/**
-	 * Job 5: the first GPS fix centres the map and toasts its coordinates; a later fix only moves the location mark.
+	 * The first GPS fix centres the map and toasts its coordinates; a later fix only moves the location mark.
 	 * The updates stop while the screen is stopped.
 	 */
 	@Test

@@ -57,7 +57,7 @@ public class MenuTest extends AppTest {
 		return r.intent;
 	}
 
-	/** Job 6: the side menu opens, closes with back, logs in and out, and each row opens its screen. */
+	/** The side menu opens, closes with back, logs in and out, and each row opens its screen. */
 	@Test
 	public void sideMenu() {
 		MainActivity a = start(MainActivity.class);
@@ -105,7 +105,7 @@ public class MenuTest extends AppTest {
 		signedIn(a, false);
 	}
 
-	/** Job 7: one back press toasts the hint; a second within 2 s finishes and exits with 0. */
+	/** One back press toasts the hint; a second within 2 s finishes and exits with 0. */
 	@Test
 	public void backTwiceExits() {
 		MainActivity a = start(MainActivity.class);
@@ -156,7 +156,7 @@ public class MenuTest extends AppTest {
 				.getJavascriptInterface("userObjInAdroid");
 	}
 
-	/** Job 8: tv_game opens the game page from assets; the JS bridge answers uid, score, home and login. */
+	/** The game entry (tv_game) opens the game page from assets; the JS bridge answers uid, score, home and login. */
 	@Test
 	public void game() throws Exception {
 		MainActivity a = start(MainActivity.class);
@@ -181,7 +181,7 @@ public class MenuTest extends AppTest {
 		return l.getAdapter().getItem(p).toString();
 	}
 
-	/** Job 9: add an address through the form (blank check, pickers, default), keep it, then edit it. */
+	/** Add an address through the form (blank check, pickers, default), keep it, then edit it. */
 	@Test
 	public void addressBook() {
 		AddressManagerActivity m = start(AddressManagerActivity.class);
@@ -226,7 +226,7 @@ public class MenuTest extends AppTest {
 		assertEquals("张三 13800005102\n湖南省 随州市 常山区 2号", row(l, 0));
 	}
 
-	/** Job 10: about, personal data and real name open with their titles and texts; real name's submit closes. */
+	/** About, personal data and real name open with their titles and texts; real name's submit closes. */
 	@Test
 	public void infoScreens() {
 		prefs().edit().putString("mobile", "13800005103").putString("username", "u5103").commit();

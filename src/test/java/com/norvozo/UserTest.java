@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** Issue 7: login, register, password, wallet and the user's own screens. */
+/** Login, register, password, wallet and the user's own screens. */
 @Config(shadows = UserTest.Pay.class, instrumentedPackages = "com.alipay.sdk.pay")
 public class UserTest extends AppTest {
 	/** Records the price the app pays, then lets the PayUtil stand-in answer. */
